@@ -1,0 +1,7 @@
+package jaltenix.core.security.jdbc.entities;
+
+import jaltenix.core.dataaccess.jdbc.framework.FlexDBRow;
+
+public class UserFavoriteDBRow extends FlexDBRow
+{
+}

@@ -1,0 +1,6 @@
+package jaltenix.css.core.process.datafetching.message;
+
+public enum ModuleStepMessageType {
+    ERROR,
+    WARNING
+}

@@ -1,0 +1,45 @@
+package jaltenix.css.core.process.input;
+
+import jaltenix.ff.common.core.utils.FlexCommonUtils;
+
+import java.io.Serializable;
+
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+/**
+ * An entity (for example a business unit) that entity steps are run for.
+ */
+public class ModuleEntity implements Serializable {
+    private static final long serialVersionUID = 1L;
+    private final String mCode;
+    private final String mName;
+
+    @JsonCreator
+    public ModuleEntity(@JsonProperty("code") String pCode, @JsonProperty("name") String pName) {
+        mCode = pCode;
+        mName = pName;
+    }
+
+    public String getCode() {
+        return mCode;
+    }
+
+    public String getName() {
+        return mName;
+    }
+
+    /**
+     * @return the code as a quoted SQL literal, quotes in it doubled
+     */
+    public String getSqlValue() {
+        return "'" + mCode.replace("'", "''") + "'";
+    }
+
+    /**
+     * @return true for the general placeholder entity, which has no code
+     */
+    public boolean isDefaultEntity() {
+        return FlexCommonUtils.isEmpty(mCode);
+    }
+}

@@ -1,0 +1,5 @@
+package jaltenix.css.plugin.input;
+
+public enum PluginDataSourceTypeEnum {
+    ENVIRONMENT
+}

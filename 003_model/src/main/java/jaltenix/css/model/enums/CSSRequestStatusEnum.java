@@ -1,0 +1,12 @@
+package jaltenix.css.model.enums;
+
+/**
+ * The states of a run request.
+ */
+public enum CSSRequestStatusEnum
+{
+    SUBMITTED,
+    RUNNING,
+    COMPLETED,
+    FAILED
+}

@@ -1,0 +1,6 @@
+package jaltenix.css.model.jdbc.entities.tracker;
+
+import jaltenix.core.dataaccess.jdbc.framework.FlexDBRow.IDMLTracker;
+
+public class CSSGroupPermissionDBRowDMLTracker implements IDMLTracker {
+}

@@ -1,0 +1,6 @@
+package jaltenix.css.model.secret;
+
+import jaltenix.core.services.secret.FlexSecretManagerFactory.IFlexSecretManager;
+
+public class CSSSecretManager implements IFlexSecretManager {
+}
