@@ -74,7 +74,7 @@ public class ModuleStepProcessor {
             fetchNode(pStep, root, pDataSource);
             Integer totalCount = pDataSource.getTotalCount(context);
             data.setTotalRecordCount(totalCount == null ? 0 : totalCount);
-            data.joinChildRecords(pStep);
+            data.joinChildRecords(pStep, record -> !isFiltered(pStep, record, pDataSource));
         } catch (Exception e) {
             LOG.logSevere("fetch", e, "Fetch of step {0} from {1} for {2} failed", pStep.getModuleStep().getCode(),
                     pDataSource.getName(), pEntity.getName());
@@ -86,14 +86,15 @@ public class ModuleStepProcessor {
     }
 
     /**
-     * Fetches the node's records, keeping those that no instrumentation filters, then the nodes of
-     * its sub steps, each with this node's context as parent context.
+     * Fetches the node's records, then the nodes of its sub steps, each with this node's context as
+     * parent context. A sub step keeps the records that no instrumentation filters; the top-level
+     * records are filtered after the join, so that the children of a filtered record are not orphans.
      */
     private void fetchNode(ProcessGroupStep pStep, ModuleStepDataNode pNode, CSSDataSource pDataSource) throws Exception {
         ModuleStepFetchContext context = pNode.getFetchContext();
         mInstrumentation.notify(inst -> inst.beforeStepDataSourceFetch(pStep, context, pDataSource));
         try (Stream<DataRecord> records = pDataSource.getData(context)) {
-            records.filter(record -> !mInstrumentation.run(inst -> inst.shouldFilterDataRecord(record, pDataSource, pStep), filter -> filter))
+            records.filter(record -> context.getParentContext() == null || !isFiltered(pStep, record, pDataSource))
                     .forEach(pNode.getDataStore()::addDataRecord);
         }
         if (context.getBaseModuleStep().getSubSteps() == null) {
@@ -106,5 +107,9 @@ public class ModuleStepProcessor {
             pNode.getChildren().add(child);
             fetchNode(pStep, child, pDataSource);
         }
+    }
+
+    private boolean isFiltered(ProcessGroupStep pStep, DataRecord pRecord, CSSDataSource pDataSource) {
+        return mInstrumentation.run(inst -> inst.shouldFilterDataRecord(pRecord, pDataSource, pStep), filter -> filter);
     }
 }

@@ -29,8 +29,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * A single environment run over DEV with run options set; the source repeats the lookups so that the
- * report passes 1 MB and splits.
+ * A single environment run over DEV with run options set; the source repeats each payment term so that
+ * the report passes 1 MB and splits.
  */
 class RunOptionsRunTest {
   @Test
@@ -40,7 +40,7 @@ class RunOptionsRunTest {
       @Override
       public Stream<DataRecord> getData(ModuleStepFetchContext pContext) throws EnvironmentFetchingException {
         Stream<DataRecord> records = super.getData(pContext);
-        return pContext.getBaseModuleStep().getCode().equals("LOOKUP_VALUES") ? records.flatMap(record -> Stream.generate(() -> record).limit(1500)) : records;
+        return pContext.getBaseModuleStep().getCode().equals("PAYMENT_TERMS") ? records.flatMap(record -> Stream.generate(() -> copy(record)).limit(2000)) : records;
       }
     };
     ProcessOrchestratorInput input = new ProcessOrchestratorInput();
@@ -56,9 +56,17 @@ class RunOptionsRunTest {
     String html = Files.readString(Path.of(pFolder.getPath(), "report.html"));
     // Only STANDARD_EFT was updated before 2024 (NET90 is inactive, STANDARD seeded); its EFT shows code and meaning.
     Stream.of(">Updated Before Specific Date<", ">2024-01-01<", ">Flex Field Code or Meaning<", "Menu Path: Setup",
-            ">Standard EFT<", ">EFT - Electronic Funds Transfer<", ">Virement<", "Next Document")
+            ">Standard EFT<", ">EFT - Electronic Funds Transfer<", "Next Document")
         .forEach(text -> assertTrue(html.contains(text), text));
     assertFalse(html.contains(">Net 30<"));
-    assertTrue(Files.readString(Path.of(pFolder.getPath(), "report-2.html")).contains("Previous Document"));
+    // The lookups, translated rows included, follow in the continuation.
+    String next = Files.readString(Path.of(pFolder.getPath(), "report-2.html"));
+    Stream.of("Previous Document", ">Virement<").forEach(text -> assertTrue(next.contains(text), text));
+  }
+
+  private static DataRecord copy(DataRecord pRecord) {
+    DataRecord copy = new DataRecord(pRecord.getStep());
+    pRecord.getRecordFieldMap().values().forEach(field -> copy.addRecordField(field.name(), field.getFieldDef(), field.value()));
+    return copy;
   }
 }

@@ -96,7 +96,7 @@ public class DataRecord {
         private Serializable mRawValue;
         private String mDisplayValue;
 
-        public DataRecordField(String pName, ModuleStepField pFieldDef, Serializable pRawValue) {
+        private DataRecordField(String pName, ModuleStepField pFieldDef, Serializable pRawValue) {
             mName = pName;
             mFieldDef = pFieldDef;
             mRawValue = pRawValue;

@@ -7,6 +7,7 @@ import jaltenix.css.core.process.input.ModuleEntity;
 import jaltenix.css.core.process.input.ProcessGroupStep;
 
 import java.util.List;
+import java.util.function.Predicate;
 import java.util.stream.Stream;
 
 /**
@@ -42,12 +43,12 @@ public class ModuleStepData {
     }
 
     /**
-     * Joins the fetched child records to their parents once and keeps the top-level records. The
-     * mapper's stream is closed, so that its warnings land on the nodes.
+     * Joins the fetched child records to their parents once and keeps the top-level records that
+     * pKeep accepts. The mapper's stream is closed, so that its warnings land on the nodes.
      */
-    public void joinChildRecords(ProcessGroupStep pProcessGroupStep) {
+    public void joinChildRecords(ProcessGroupStep pProcessGroupStep, Predicate<DataRecord> pKeep) {
         try (Stream<DataRecord> records = new ModuleStepChildMapper(mRootNode, pProcessGroupStep).map()) {
-            mDataRecords = records.toList();
+            mDataRecords = records.filter(pKeep).toList();
         }
     }
 

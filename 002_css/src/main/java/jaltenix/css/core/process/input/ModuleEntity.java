@@ -21,10 +21,6 @@ public class ModuleEntity implements Serializable {
         mName = pName;
     }
 
-    public String getCode() {
-        return mCode;
-    }
-
     public String getName() {
         return mName;
     }

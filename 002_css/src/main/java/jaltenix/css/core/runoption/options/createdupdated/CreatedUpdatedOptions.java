@@ -28,8 +28,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * <p> Run Option that fetches only the records created or updated inside its criteria, or whose child
  * records are. The criteria read the step fields CREATION_DATE, LAST_UPDATE_DATE, CREATED_BY and
- * LAST_UPDATED_BY; a step without them is not filtered. Dates are Date or epoch milliseconds (UTC),
- * users a list or a comma separated text. </p>
+ * LAST_UPDATED_BY; a step without them is not filtered and does not count as a child. Dates are Date or
+ * epoch milliseconds (UTC), users a list or a comma separated text. </p>
  */
 public class CreatedUpdatedOptions extends OutputRunOption {
   private static final long serialVersionUID = -8243057764391624780L;
