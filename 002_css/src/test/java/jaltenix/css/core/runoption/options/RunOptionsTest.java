@@ -145,10 +145,10 @@ class RunOptionsTest {
   void fieldFilters() {
     var history = new ModuleStepField();
     history.setHistoryField(true);
-    var fields = List.of(new DataRecord.DataRecordField("EMPTY", new ModuleStepField(), ""),
-        new DataRecord.DataRecordField("HISTORY", history, "x"),
-        new DataRecord.DataRecordField("NOT_IMPLEMENTED", new ModuleStepField(), "CSS_FIELD_NOT_IMPLEMENTED"),
-        new DataRecord.DataRecordField("NAME", new ModuleStepField(), "x"));
+    var fields = List.copyOf(new DataRecord(mTop).addRecordField("EMPTY", new ModuleStepField(), "")
+        .addRecordField("HISTORY", history, "x")
+        .addRecordField("NOT_IMPLEMENTED", new ModuleStepField(), "CSS_FIELD_NOT_IMPLEMENTED")
+        .addRecordField("NAME", new ModuleStepField(), "x").getRecordFieldMap().values());
     assertEquals(List.of(true, true, true, false), hidden(resolve(CSSRunTypeEnum.SINGLE_ENVIRONMENT, Map.of()), fields));
     assertEquals(List.of(false, false, false, false), hidden(resolve(CSSRunTypeEnum.SINGLE_ENVIRONMENT, Map.of(RunOptionEnum.SHOW_FIELDS_WITH_NO_VALUES, true,
         RunOptionEnum.SHOW_HISTORY_FIELDS, true, RunOptionEnum.SHOW_FIELDS_NOT_IMPLEMENTED, true)), fields));
