@@ -47,9 +47,4 @@ public class InstrumentationHandler<T>
         }
         return false;
     }
-
-    public List<T> getInstrumentation()
-    {
-        return mInstrumentation;
-    }
 }

@@ -28,7 +28,7 @@ public class OutputConfiguration implements Serializable {
     private final TextStyle mAmendedSeededTextStyle = TextStyle.builder().withColor("#7030A0").build();
     private final TextStyle mInactiveTextStyle = TextStyle.builder().withBackgroundColor("#D9D9D9").build();
     private final TextStyle mDifferenceFoundStyle = TextStyle.builder().withBackgroundColor("#FFC7CE").build();
-    private final TextStyle mWhitespaceDifferenceStyle = TextStyle.builder().withBackgroundColor("#BDD7EE").build();
+    private final TextStyle mWhitespaceDifferenceStyle = TextStyle.builder().withBackgroundColor("#BDD7EE").withPreserveWhitespace(true).build();
 
     public String getOutputTitle() {
         return mOutputTitle;

@@ -5,18 +5,6 @@ package jaltenix.css.model.enums;
  */
 public enum CSSApplicationTypeEnum
 {
-    CLOUD_ERP("Cloud ERP"),
-    ON_PREMISE_ERP("On-Premise ERP");
-
-    private final String mDisplayName;
-
-    CSSApplicationTypeEnum(String pDisplayName)
-    {
-        mDisplayName = pDisplayName;
-    }
-
-    public String getDisplayName()
-    {
-        return mDisplayName;
-    }
+    CLOUD_ERP,
+    ON_PREMISE_ERP
 }

@@ -5,8 +5,4 @@ package jaltenix.css.model.enums;
  */
 public enum CSSRequestStatusEnum
 {
-    SUBMITTED,
-    RUNNING,
-    COMPLETED,
-    FAILED
 }

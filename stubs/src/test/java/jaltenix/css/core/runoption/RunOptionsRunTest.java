@@ -59,6 +59,8 @@ class RunOptionsRunTest {
             ">Standard EFT<", ">EFT - Electronic Funds Transfer<", "Next Document")
         .forEach(text -> assertTrue(html.contains(text), text));
     assertFalse(html.contains(">Net 30<"));
+    // The lines of the terms left out are not fetched, so none is an orphan.
+    assertFalse(html.contains("Orphaned child records found."));
     // The lookups, translated rows included, follow in the continuation.
     String next = Files.readString(Path.of(pFolder.getPath(), "report-2.html"));
     Stream.of("Previous Document", ">Virement<").forEach(text -> assertTrue(next.contains(text), text));

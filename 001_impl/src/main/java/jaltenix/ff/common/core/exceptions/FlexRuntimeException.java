@@ -12,11 +12,6 @@ public class FlexRuntimeException extends RuntimeException
         super(pMessage);
     }
 
-    public FlexRuntimeException(Throwable pCause)
-    {
-        super(pCause);
-    }
-
     public FlexRuntimeException(String pMessage, Throwable pCause)
     {
         super(pMessage, pCause);

@@ -37,6 +37,6 @@ public class IndentChildRecordsOptions extends OutputRunOption {
 
   @Override
   public List<OutputLegendField> getRunOptionGroupLegendValues() {
-    return List.of(new OutputLegendField(RunOptionEnum.INDENT_CHILD_LEVELS.getDisplayName(), new TextValue(mIndentChildRecords ? "Yes" : "No")));
+    return List.of(new OutputLegendField(RunOptionEnum.INDENT_CHILD_LEVELS.getDisplayName(), new TextValue(getOutputConfiguration().shouldIndentChildRecords() ? "Yes" : "No")));
   }
 }

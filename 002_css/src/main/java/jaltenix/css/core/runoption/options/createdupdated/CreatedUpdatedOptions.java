@@ -5,6 +5,7 @@ import jaltenix.css.core.environment.CSSEnvironment;
 import jaltenix.css.core.metadata.pojo.AdditionalSql;
 import jaltenix.css.core.metadata.pojo.BaseModuleStep;
 import jaltenix.css.core.metadata.pojo.FieldSql;
+import jaltenix.css.core.metadata.pojo.SubBaseModuleStep;
 import jaltenix.css.core.output.document.input.TextValue;
 import jaltenix.css.core.output.manager.strategy.OutputStepData;
 import jaltenix.css.core.process.datafetching.ModuleStepFetchContext;
@@ -70,16 +71,27 @@ public class CreatedUpdatedOptions extends OutputRunOption {
   public void beforeStepDataSourceFetch(ProcessGroupStep pProcessGroupStep, ModuleStepFetchContext pFetchContext, CSSDataSource pDataSource) {
     var step = pFetchContext.getBaseModuleStep();
     removeAddedSql(step, false);
+    var where = new ArrayList<String>();
     String criteria = getCriteria(step);
-    if (criteria == null) {
+    if (criteria != null) {
+      var clauses = new ArrayList<>(List.of(criteria));
+      if (pDataSource instanceof CSSEnvironment environment) {
+        clauses.addAll(new ChildExistsClausesGenerator(step, environment, child -> Objects.requireNonNullElse(getCriteria(child), "1 = 0")).generateChildExistClauses());
+      }
+      where.add(String.join(" OR ", clauses));
+    }
+    // A sub step joined to its parent's from and where fetches only the children of the parent records that
+    // the criteria keep, so that the children of the others are not orphans.
+    var parentSql = pFetchContext.getParentContext() == null ? null : mAddedSql.get(pFetchContext.getParentContext().getBaseModuleStep());
+    if (parentSql != null && step instanceof SubBaseModuleStep subStep && FlexCommonUtils.isNotEmpty(subStep.getParameters())
+        && FlexCommonUtils.isEmpty(subStep.getRecursiveParameters())) {
+      where.add(parentSql.getWhere());
+    }
+    if (where.isEmpty()) {
       return;
     }
-    var clauses = new ArrayList<>(List.of(criteria));
-    if (pDataSource instanceof CSSEnvironment environment) {
-      clauses.addAll(new ChildExistsClausesGenerator(step, environment, child -> Objects.requireNonNullElse(getCriteria(child), "1 = 0")).generateChildExistClauses());
-    }
     var sql = new AdditionalSql();
-    sql.setWhere(String.join(" OR ", clauses));
+    sql.setWhere(where.size() == 1 ? where.get(0) : "(" + String.join(") AND (", where) + ")");
     step.getRuntimeAdditionalSql().add(sql);
     mAddedSql.put(step, sql);
   }

@@ -9,8 +9,8 @@ import java.util.Map;
 import org.apache.commons.lang3.StringUtils;
 
 /**
- * Field differences of the records of one match: each source's value is compared with the primary
- * record's value; a source without the record differs in every field.
+ * Field differences of the records of one match: each source's value of a shown field is compared with
+ * the primary record's value; a source without the record differs in every field.
  */
 public final class DataRecordDiff
 {
@@ -33,7 +33,12 @@ public final class DataRecordDiff
     static Map<String, FieldDiffResult> diff(DataRecord pPrimary, Collection<DataRecord> pRecords, boolean pExcludeWhitespace)
     {
         Map<String, FieldDiffResult> diffs = new LinkedHashMap<>();
-        pPrimary.getRecordFieldMap().keySet().forEach(code -> {
+        pPrimary.getRecordFieldMap().forEach((code, field) -> {
+            // Hidden fields (surrogate ids, join keys) are never shown, so they make no difference.
+            if (field.getFieldDef() == null || field.getFieldDef().isHidden())
+            {
+                return;
+            }
             String value = getStringValue(pPrimary, code);
             int dataDiffs = 0;
             int whitespaceDiffs = 0;
