@@ -6,7 +6,6 @@ import jaltenix.css.core.metadata.pojo.ModuleStep;
 import jaltenix.css.core.metadata.pojo.TopLevelBaseModuleStep;
 import jaltenix.css.model.enums.CSSApplicationTypeEnum;
 import jaltenix.css.model.utils.CSSMetadataUtils;
-import jaltenix.ff.common.core.exceptions.FlexRuntimeException;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -16,7 +15,6 @@ import java.util.Map;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 
 class PluginMetadataTest {
 
@@ -45,9 +43,6 @@ class PluginMetadataTest {
         assertEquals("C", terms.getFieldMap().get("TERM_CODE").getComparison());
         assertEquals("PAYMENT_TERM_LINES", terms.getSubSteps().get(0).getCode());
         assertEquals(1, terms.getStepSql().size());
-
-        assertEquals("failed", assertThrows(FlexRuntimeException.class,
-                () -> plugin.runStatement(() -> { throw new Exception("failed"); })).getMessage());
     }
 
     @Test

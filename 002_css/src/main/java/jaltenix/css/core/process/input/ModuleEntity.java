@@ -4,9 +4,6 @@ import jaltenix.ff.common.core.utils.FlexCommonUtils;
 
 import java.io.Serializable;
 
-import com.fasterxml.jackson.annotation.JsonCreator;
-import com.fasterxml.jackson.annotation.JsonProperty;
-
 /**
  * An entity (for example a business unit) that entity steps are run for.
  */
@@ -15,8 +12,7 @@ public class ModuleEntity implements Serializable {
     private final String mCode;
     private final String mName;
 
-    @JsonCreator
-    public ModuleEntity(@JsonProperty("code") String pCode, @JsonProperty("name") String pName) {
+    public ModuleEntity(String pCode, String pName) {
         mCode = pCode;
         mName = pName;
     }

@@ -5,9 +5,6 @@ import jaltenix.css.core.process.input.enums.CSSConditionType;
 import java.io.Serializable;
 import java.util.List;
 
-import com.fasterxml.jackson.annotation.JsonCreator;
-import com.fasterxml.jackson.annotation.JsonProperty;
-
 /**
  * A filter on one field of a step: the condition and its values.
  */
@@ -17,10 +14,7 @@ public class StepFieldFilterValue implements Serializable {
     private final CSSConditionType mConditionType;
     private final List<String> mValues;
 
-    @JsonCreator
-    public StepFieldFilterValue(@JsonProperty("fieldCode") String pFieldCode,
-                                @JsonProperty("conditionType") CSSConditionType pConditionType,
-                                @JsonProperty("values") List<String> pValues) {
+    public StepFieldFilterValue(String pFieldCode, CSSConditionType pConditionType, List<String> pValues) {
         mFieldCode = pFieldCode;
         mConditionType = pConditionType;
         mValues = pValues == null ? List.of() : pValues;
