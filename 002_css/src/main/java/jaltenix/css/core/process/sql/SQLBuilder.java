@@ -6,12 +6,14 @@ import java.util.stream.Collectors;
 
 /**
  * Collects the parts of a select statement. Empty parts are ignored; select, from and where go to
- * the current union branch, group by and order by follow the last branch.
+ * the current union branch, group by and order by follow the last branch. Once group by or order by
+ * has closed the branches, from and where are added once, to every branch.
  */
 public class SQLBuilder {
     private final List<Branch> mBranches = new ArrayList<>(List.of(new Branch()));
     private final List<String> mGroupBy = new ArrayList<>();
     private final List<String> mOrderBy = new ArrayList<>();
+    private boolean mBranchesClosed;
 
     private record Branch(List<String> select, List<String> from, List<String> where) {
         Branch() {
@@ -24,18 +26,20 @@ public class SQLBuilder {
     }
 
     public void from(String pFrom) {
-        add(current().from(), pFrom);
+        branches().forEach(branch -> add(branch.from(), pFrom));
     }
 
     public void where(String pWhere) {
-        add(current().where(), pWhere);
+        branches().forEach(branch -> add(branch.where(), pWhere));
     }
 
     public void groupBy(String pGroupBy) {
+        mBranchesClosed = true;
         add(mGroupBy, pGroupBy);
     }
 
     public void orderBy(String pOrderBy) {
+        mBranchesClosed = true;
         add(mOrderBy, pOrderBy);
     }
 
@@ -76,6 +80,10 @@ public class SQLBuilder {
         if (!pClause.isEmpty()) {
             pSql.append(pKeyword).append(pClause);
         }
+    }
+
+    private List<Branch> branches() {
+        return mBranchesClosed ? mBranches : List.of(current());
     }
 
     private Branch current() {

@@ -64,7 +64,7 @@ class ModuleStepSQLBuilderTest {
         TopLevelBaseModuleStep top = step(new TopLevelBaseModuleStep(), List.of(employees, stepSql("HR.CONTRACTORS c", "c.org = :entity_id", null)),
                 field("NAME", DataTypeEnum.String, List.of(fieldSql("e.name", null)), List.of(fieldSql("c.name", null))),
                 field("HIRED", DataTypeEnum.Date, List.of(fieldSql("e.hired", "fail")), List.of(fieldSql("c.start_date", "pass"))));
-        top.getRuntimeAdditionalSql().add(additionalSql("HR.DEPTS d", "d.id = c.dept"));
+        top.getRuntimeAdditionalSql().add(additionalSql("HR.DEPTS d", "d.open = 'Y'"));
         SubBaseModuleStep sub = step(new SubBaseModuleStep(), List.of(stepSql("HR.ADDRESSES a", null, null)),
                 field("LINE", DataTypeEnum.String, List.of(fieldSql("a.line", null))));
         SubBaseModuleStepParameter parameter = new SubBaseModuleStepParameter();
@@ -73,7 +73,7 @@ class ModuleStepSQLBuilderTest {
         sub.setParameters(List.of(List.of(parameter)));
         ModuleStep moduleStep = new ModuleStep();
         moduleStep.setBaseTopLevelStepObject(top);
-        moduleStep.setAdditionalSql(additionalSql("HR.ORGS o", "o.id = c.org"));
+        moduleStep.setAdditionalSql(additionalSql("HR.ORGS o", "o.active = 'Y'"));
         ModuleStepFetchContext context = new ModuleStepFetchContext(moduleStep, new ModuleEntity("O'X", "Org"),
                 new StepFiltersInput(List.of(new StepFieldFilterValue("NAME", CSSConditionType.Equals, List.of("O'Brien"))),
                         List.of(new StepFieldFilterValue("HIRED", CSSConditionType.Between, List.of("2020-01-01", "2021-01-01")))));
@@ -82,12 +82,15 @@ class ModuleStepSQLBuilderTest {
         context.addReplacementToken(MetadataTokenKey.ENTITIES, new ArrayList<>(List.of("A", "B")));
 
         String contractorWhere = "(c.name in ('O''Brien')) and (c.start_date between TO_DATE('2020-01-01', 'YYYY-MM-DD')"
-                + " and TO_DATE('2021-01-01', 'YYYY-MM-DD')) and (c.org = 'O''X') and (o.id = c.org)";
-        assertEquals("select e.name as NAME, TO_CHAR('CSS_FIELD_NOT_IMPLEMENTED', 'YYYY-MM-DD HH24:MI:SS') as HIRED from HR.EMPLOYEES e"
+                + " and TO_DATE('2021-01-01', 'YYYY-MM-DD')) and (c.org = 'O''X') and (o.active = 'Y')";
+        // The step's and the runtime additional SQL go to every union branch.
+        assertEquals("select e.name as NAME, TO_CHAR('CSS_FIELD_NOT_IMPLEMENTED', 'YYYY-MM-DD HH24:MI:SS') as HIRED"
+                + " from HR.EMPLOYEES e, HR.ORGS o, HR.DEPTS d"
                 + " where (e.name in ('O''Brien')) and ('CSS_FIELD_NOT_IMPLEMENTED' between TO_DATE('2020-01-01', 'YYYY-MM-DD')"
                 + " and TO_DATE('2021-01-01', 'YYYY-MM-DD')) and (e.lang = 'en') and (('N' = 'Y' or e.org in ('A', 'B')))"
+                + " and (o.active = 'Y') and (d.open = 'Y')"
                 + " union select c.name as NAME, TO_CHAR(c.start_date, 'YYYY-MM-DD HH24:MI:SS') as HIRED"
-                + " from HR.CONTRACTORS c, HR.ORGS o, HR.DEPTS d where " + contractorWhere + " and (d.id = c.dept) order by e.name",
+                + " from HR.CONTRACTORS c, HR.ORGS o, HR.DEPTS d where " + contractorWhere + " and (d.open = 'Y') order by e.name",
                 sql(context));
         assertEquals("select a.line as LINE, a.person_id as CSS_JOIN_KEY_0 from HR.ADDRESSES a, HR.CONTRACTORS c, HR.ORGS o"
                 + " where (" + contractorWhere + ") and (a.person_id = c.id)", sql(new ModuleStepFetchContext(context, sub, null)));
