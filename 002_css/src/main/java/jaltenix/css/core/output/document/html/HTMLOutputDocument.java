@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -83,22 +84,32 @@ public class HTMLOutputDocument implements IPresentationalDoc, IDocTitle, IDocLe
 
     @Override
     public void writeData(List<DataRow> pData, ContainerStyle pStyle) {
-        // The columns are the keys' texts in the order they first appear, so rows may leave fields out.
-        Map<String, TextValue> columns = new LinkedHashMap<>();
-        pData.forEach(row -> row.getKeyValues().keySet().forEach(key -> columns.putIfAbsent(key.getText(), key)));
+        // The columns are the keys' texts; rows may leave fields out, so a column first seen in a later row
+        // goes right after the column before it in that row.
+        Map<String, TextValue> headings = new LinkedHashMap<>();
+        List<String> columns = new ArrayList<>();
+        pData.forEach(row -> {
+            int position = 0;
+            for (TextValue key : row.getKeyValues().keySet()) {
+                if (headings.putIfAbsent(key.getText(), key) == null) {
+                    columns.add(position, key.getText());
+                }
+                position = columns.indexOf(key.getText()) + 1;
+            }
+        });
         if (columns.isEmpty()) {
             return;
         }
         StringBuilder table = new StringBuilder("<table")
                 .append(pStyle.getIndentation() > 0 ? " style=\"margin-left:" + 2 * pStyle.getIndentation() + "em\"" : "")
                 .append("><tr>");
-        columns.values().forEach(heading -> table.append(toElement("th", heading)));
+        columns.forEach(column -> table.append(toElement("th", headings.get(column))));
         table.append("</tr>\n");
         pData.forEach(row -> {
             Map<String, TextValue> values = new LinkedHashMap<>();
             row.getKeyValues().forEach((key, value) -> values.put(key.getText(), value));
             table.append("<tr>");
-            columns.keySet().forEach(column -> table.append(toElement("td", values.getOrDefault(column, new TextValue(null)))));
+            columns.forEach(column -> table.append(toElement("td", values.getOrDefault(column, new TextValue(null)))));
             table.append("</tr>\n");
         });
         write(table.append("</table>\n").toString());
