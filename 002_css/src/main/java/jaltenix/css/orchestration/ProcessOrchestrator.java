@@ -33,6 +33,8 @@ import jaltenix.ff.common.core.exceptions.FlexRuntimeException;
 import jaltenix.ff.common.core.logging.FlexLogger;
 import jaltenix.ff.common.core.utils.FlexCommonUtils;
 
+import org.apache.commons.lang3.SerializationUtils;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -339,16 +341,16 @@ public class ProcessOrchestrator
         {
             return null;
         }
-        List<ProcessGroupStep> processSteps = pModuleSteps.stream().map(moduleStep -> {
+        List<ProcessGroupStep> processSteps = pModuleSteps.stream().map(cachedStep -> {
             // Every module step must match a requested step by module code and step code, or
             // NoSuchElementException is thrown. The first match supplies the filters and
             // overrides.
-            PluginStepInput stepInput = mInput.getModuleSteps().stream().filter(s -> s.getModuleStepCode().equals(moduleStep.getCode()) && s.getModuleCode().equals(moduleStep.getModuleCode())).findFirst().orElseThrow();
+            PluginStepInput stepInput = mInput.getModuleSteps().stream().filter(s -> s.getModuleStepCode().equals(cachedStep.getCode()) && s.getModuleCode().equals(cachedStep.getModuleCode())).findFirst().orElseThrow();
             StepFiltersInput filters = new StepFiltersInput(stepInput.getStandardFilters(), stepInput.getUserFilters());
+            // The sub steps are cleared on a copy, so the metadata cache keeps them for later requests.
+            ModuleStep moduleStep = stepInput.isParentRecordOnly() ? SerializationUtils.clone(cachedStep) : cachedStep;
             if(stepInput.isParentRecordOnly())
             {
-                // This clears the sub-steps on the object returned by the metadata cache, not on a
-                // copy made here.
                 moduleStep.getBaseTopLevelStepObject().setSubSteps(null);
             }
             // The filters are keyed by the step's own code. The four override flags are passed per

@@ -177,9 +177,11 @@ public class ModuleStepChildMapper
                                 ( param, index ) -> param.getChildJoinKey( index )
                         ).toList();
 
-                //Group by child join keys
-                records = processNode( pNode )
-                        .collect( Collectors.groupingBy( record -> getDataRecordKey( record, childJoinKeys ) ) );
+                //Group by child join keys, then close the stream so that its orphan check runs
+                try ( Stream<DataRecord> childRecords = processNode( pNode ) )
+                {
+                    records = childRecords.collect( Collectors.groupingBy( record -> getDataRecordKey( record, childJoinKeys ) ) );
+                }
             }
         }
 
