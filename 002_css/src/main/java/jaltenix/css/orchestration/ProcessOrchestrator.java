@@ -146,8 +146,8 @@ public class ProcessOrchestrator
         List<OutputDocumentManager<?>> allManagers = new ArrayList<>();
         List<OutputDocumentManager<?>> managers = createOutputManagers(mInput.getOutputDocSet(), runOptions, createOutputConfiguration());
         allManagers.addAll(managers);
-        managers.forEach(processor::addInstrumentation);
         new InstrumentationHandler<>(runOptions).notify(opt -> opt.modifyOutputManagers(allManagers));
+        allManagers.forEach(processor::addInstrumentation);
         // Register the listeners with the processor, despite possibly the same listener being added earlier
         runOptions.forEach(processor::addInstrumentation);
         processor.addInstrumentation(new ProgressLogger());

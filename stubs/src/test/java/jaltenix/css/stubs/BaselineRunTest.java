@@ -78,6 +78,11 @@ class BaselineRunTest {
         assertEquals(List.of("GBP", "NET30"), read("AP-BU_OPTIONS.xml",
                 new XMLStreamer("Record").withCanStop(r -> "Entity".equals(r.getLocalName()) && ++seen[1] == 2))
                 .stream().map(o -> o.get("OPTION_VALUE")).toList());
+        int[] started = {0};
+        try (InputStream in = new FileInputStream(new File(mFolder, "AP-PAYMENT_TERMS.xml"))) {
+            assertEquals("NET45", new XMLStreamer("Record").withCanStart(r -> "Record".equals(r.getLocalName()) && ++started[0] == 3)
+                    .processXmlStream(in, row -> row).iterator().next().get("TERM_CODE"));
+        }
     }
 
     private List<Map<String, Object>> read(String pFile, XMLStreamer pStreamer) throws Exception {

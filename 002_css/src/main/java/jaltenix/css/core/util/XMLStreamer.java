@@ -79,7 +79,7 @@ public class XMLStreamer {
                         started = mCanStart.check(reader);
                      }
                      if (!started) {
-                        return true;
+                        continue;
                      }
 
                      // Only mSplitAtNode elements become rows. readNode consumes each one whole,

@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Stream;
 
+import org.apache.commons.lang3.SerializationUtils;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -53,8 +54,9 @@ class ModuleStepProcessorTest {
         orchestrator.addInstrumentation(new IProcessInstrumentation() {
             @Override
             public void onProcessStart(ModuleStepProcessorInput pInput) {
-                events.add("start, groups known: " + pInput.getProcessGroups().stream()
-                        .allMatch(group -> group.getProcessGroupSteps().stream().allMatch(step -> step.getProcessGroup() == group)));
+                events.add("start, groups known and copies hash alike: " + pInput.getProcessGroups().stream()
+                        .allMatch(group -> group.getProcessGroupSteps().stream().allMatch(step -> step.getProcessGroup() == group
+                                && step.hashCode() == SerializationUtils.clone(step).hashCode())));
             }
 
             @Override
@@ -106,7 +108,7 @@ class ModuleStepProcessorTest {
 
         String lookupError = "ERROR DEV: General / Payables Lookups [LOOKUP_VALUES]: lookups unavailable Entity: General";
         assertEquals("Execution failed for one or more steps.\n" + lookupError, error.getMessage());
-        assertEquals(List.of("start, groups known: true", "group General",
+        assertEquals(List.of("start, groups known and copies hash alike: true", "group General",
                 "step PAYMENT_TERMS", "source DEV", "fetch PAYMENT_TERMS", "fetch PAYMENT_TERM_LINES under PAYMENT_TERMS",
                 "source end [[]]", "step end General: 4 of 6 records, 4 children, invalid false",
                 "step LOOKUP_VALUES", "source DEV", "fetch LOOKUP_VALUES", "source end [[" + lookupError + "]]",

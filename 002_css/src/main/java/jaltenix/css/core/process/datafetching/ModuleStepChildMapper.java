@@ -91,7 +91,8 @@ public class ModuleStepChildMapper
         Stream<DataRecord> records = pNode.getDataStore().getDataRecords().map( dr -> {
             children.forEach( ( childStep, childRecords ) -> {
                 List<String> joinKeys = parentJoinKeys.get( childStep );
-                String parentKey = getDataRecordKey( dr, joinKeys );
+                // A record that lacks a join field has no key, and it counts as a null key warning.
+                String parentKey = joinKeys.stream().allMatch( dr.getRecordFieldMap()::containsKey ) ? getDataRecordKey( dr, joinKeys ) : null;
 
                 if ( parentKey == null )
                 {
@@ -306,12 +307,12 @@ public class ModuleStepChildMapper
             return Map.of();
         }
 
-        // Without a merge function, two children with the same step make toMap throw
-        // IllegalStateException.
+        // As for non-recursive children, the first child of a step is kept.
         return pNode.getChildren().stream()
                 .collect( Collectors.toMap(
                 child -> child.getFetchContext().getBaseModuleStep(),
-                this::materializeRecords
+                this::materializeRecords,
+                ( existing, replacement ) -> existing
         ) );
     }
 }

@@ -9,6 +9,7 @@ import java.io.Serializable;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Defines a step associated with a ProcessGroup.
@@ -17,8 +18,8 @@ public class ProcessGroupStep implements Serializable {
     private static final long serialVersionUID = 8677529554107586476L;
     private final ModuleStep mModuleStep;
     /**
-     * Neither constructor sets this. equals reads the group's name, so setProcessGroup must be
-     * called before steps are compared.
+     * Neither constructor sets this. equals and hashCode read the group's name, so setProcessGroup
+     * must be called before steps are compared or hashed.
      */
     private ProcessGroup mProcessGroup;
     private Map<String, StepFiltersInput> mStepFilters;
@@ -92,6 +93,11 @@ public class ProcessGroupStep implements Serializable {
         }
 
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(getProcessGroup().getName(), getModuleStep().getCode());
     }
 
     public Map<RunOptionEnum, Boolean> getRunOptionOverridesMap() {

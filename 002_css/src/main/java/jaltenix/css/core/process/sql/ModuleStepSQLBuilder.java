@@ -20,6 +20,8 @@ import jaltenix.ff.common.core.utils.FlexCommonUtils;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 import org.apache.commons.lang3.SerializationUtils;
@@ -237,14 +239,16 @@ public class ModuleStepSQLBuilder extends ModuleSQLBuilder {
             }
         } else {
             String applicationSpecificSelectSql = "";
+            // The mapped sql goes in as the mapper gives it, since only the whole select is
+            // date-wrapped and aliased. Without a mapper the warning is logged and "" is given.
             if (fieldSQL.getApplicationSpecific() != null) {
-                applicationSpecificSelectSql = getSelectSqlForApplicationSpecific(pStepField, fieldSQL.getApplicationSpecific());
+                applicationSpecificSelectSql = mApplicationSpecificSelectSqlMapper == null
+                        ? getSelectSqlForApplicationSpecific(pStepField, fieldSQL.getApplicationSpecific())
+                        : mApplicationSpecificSelectSqlMapper.apply(fieldSQL.getApplicationSpecific());
             }
             select = getFieldSelect(fieldSQL.getSelectSql(), pStepField);
             if (FlexCommonUtils.isNotEmpty(applicationSpecificSelectSql) && FlexCommonUtils.isNotEmpty(select)) {
-                // replaceAll reads the replacement as a regex replacement string, so '$' and '\'
-                // in the application-specific sql are treated specially.
-                select = select.replaceAll(":APPLICATION_SPECIFIC_SELECT_CLAUSE", applicationSpecificSelectSql);
+                select = select.replace(":APPLICATION_SPECIFIC_SELECT_CLAUSE", applicationSpecificSelectSql);
             }
         }
         LOG.logFinestExiting(methodName, select);
@@ -301,8 +305,9 @@ public class ModuleStepSQLBuilder extends ModuleSQLBuilder {
         for (Map.Entry<String, ModuleStepSqlDerivedTable> entry : aliasTableMap.entrySet()) {
             // Each ":CODE" placeholder in the from clause is replaced by the table's qualified
             // name, for example ":EMP" with schema HR and object EMPLOYEES becomes "HR.EMPLOYEES".
-            // Each chosen table's where clause is also added.
-            from = from.replace(":" + entry.getKey(), getQualifiedTableName(entry.getValue()));
+            // Each chosen table's where clause is also added. A placeholder followed by a word
+            // character belongs to a longer code and is left alone.
+            from = from.replaceAll(":" + Pattern.quote(entry.getKey()) + "(?!\\w)", Matcher.quoteReplacement(getQualifiedTableName(entry.getValue())));
             mSQLBuilder.where(entry.getValue().getWhere());
         }
         mSQLBuilder.from(from);

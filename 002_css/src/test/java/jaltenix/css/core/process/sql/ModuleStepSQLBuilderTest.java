@@ -2,6 +2,7 @@ package jaltenix.css.core.process.sql;
 
 import jaltenix.css.core.environment.CSSEnvironment;
 import jaltenix.css.core.metadata.pojo.AdditionalSql;
+import jaltenix.css.core.metadata.pojo.ApplicationSpecificConfig;
 import jaltenix.css.core.metadata.pojo.BaseModuleStep;
 import jaltenix.css.core.metadata.pojo.CSSListDataSql;
 import jaltenix.css.core.metadata.pojo.CSSListItem;
@@ -94,6 +95,16 @@ class ModuleStepSQLBuilderTest {
                 sql(context));
         assertEquals("select a.line as LINE, a.person_id as CSS_JOIN_KEY_0 from HR.ADDRESSES a, HR.CONTRACTORS c, HR.ORGS o"
                 + " where (" + contractorWhere + ") and (a.person_id = c.id)", sql(new ModuleStepFetchContext(context, sub, null)));
+
+        // Application-specific sql goes into the field's select sql, which alone is date-wrapped and aliased.
+        FieldSql due = fieldSql("NVL(:APPLICATION_SPECIFIC_SELECT_CLAUSE, SYSDATE)", null);
+        due.setApplicationSpecific(new ApplicationSpecificConfig());
+        ModuleStep dueStep = new ModuleStep();
+        dueStep.setBaseTopLevelStepObject(step(new TopLevelBaseModuleStep(), List.of(stepSql("HR.TERMS t", null, null)),
+                field("DUE", DataTypeEnum.Date, List.of(due))));
+        assertEquals("select TO_CHAR(NVL(t.due, SYSDATE), 'YYYY-MM-DD HH24:MI:SS') as DUE from HR.TERMS t",
+                new ModuleStepSQLBuilder(new OracleSQLAdapter(), new ModuleStepFetchContext(dueStep, null, null), ENV)
+                        .withApplicationSpecificSelectSqlMapper(config -> "t.due").getSQLString());
     }
 
     @Test

@@ -76,6 +76,12 @@ class ComparisonMatchingTest {
         assertEquals(null, recordOf(matches.get(4), "DEV"));
         assertEquals(y5, matches.get(4).getPrimarySourceResult().record());
         assertTrue(matches.get(4).isRecordDeficient());
+
+        // A record whose primary key fields are all null is paired by its secondary key.
+        var nullKeys = step(new TopLevelBaseModuleStep(), "NULL_KEYS", "A:C", "B:C2");
+        DataRecord x = rec(nullKeys, null, 5), byNullKey = rec(nullKeys, null, 6), bySecondKey = rec(nullKeys, 3, 5);
+        assertEquals(bySecondKey, recordOf(new DataRecordsMatcher(List.of(new DataRecordSource("DEV", List.of(x)),
+                new DataRecordSource("PROD", List.of(byNullKey, bySecondKey)))).match().get(0), "PROD"));
     }
 
     @Test

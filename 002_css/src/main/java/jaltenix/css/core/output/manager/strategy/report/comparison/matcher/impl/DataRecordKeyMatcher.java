@@ -12,7 +12,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.stream.Collectors;
 
 /**
  * Keeps the candidates whose joined value in the step's fields, marked with this matcher's key
@@ -92,12 +91,13 @@ public abstract class DataRecordKeyMatcher implements IDataRecordMatcher
     protected Serializable getComparisonValue(DataRecord pRecord, List<String> pFieldKeys)
     {
         // Null field values are skipped before joining. Fields A=1,B=null and A=null,B=1 both give
-        // "1", so they compare equal.
-        return pFieldKeys.stream()
-                         .map(fieldKey -> pRecord.getRecordFieldValue(fieldKey, null))
-                         .filter(Objects::nonNull)
-                         .map(Object::toString)
-                         .collect(Collectors.joining("|||"));
+        // "1", so they compare equal. When all are null the value is null.
+        List<String> values = pFieldKeys.stream()
+                                        .map(fieldKey -> pRecord.getRecordFieldValue(fieldKey, null))
+                                        .filter(Objects::nonNull)
+                                        .map(Object::toString)
+                                        .toList();
+        return values.isEmpty() ? null : String.join("|||", values);
     }
 
     protected abstract String getKeyIdentifier();
