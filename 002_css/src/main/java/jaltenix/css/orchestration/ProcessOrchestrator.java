@@ -143,9 +143,7 @@ public class ProcessOrchestrator
         ModuleStepProcessor processor = new ModuleStepProcessor(processorInput);
         //Notify the attached instrumentation of the resolved RunOptions and allow them to replace output managers
         List<? extends OutputRunOption> runOptions = new RunOptionResolver().resolve(mInput);
-        List<OutputDocumentManager<?>> allManagers = new ArrayList<>();
-        List<OutputDocumentManager<?>> managers = createOutputManagers(mInput.getOutputDocSet(), runOptions, createOutputConfiguration());
-        allManagers.addAll(managers);
+        List<OutputDocumentManager<?>> allManagers = new ArrayList<>(createOutputManagers(mInput.getOutputDocSet(), runOptions, createOutputConfiguration()));
         new InstrumentationHandler<>(runOptions).notify(opt -> opt.modifyOutputManagers(allManagers));
         allManagers.forEach(processor::addInstrumentation);
         // Register the listeners with the processor, despite possibly the same listener being added earlier

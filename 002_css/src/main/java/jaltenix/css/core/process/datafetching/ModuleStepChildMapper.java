@@ -9,7 +9,6 @@ import jaltenix.css.core.util.CoreUtils;
 import jaltenix.ff.common.core.logging.FlexLogger;
 import jaltenix.ff.common.core.utils.FlexCommonUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -196,7 +195,7 @@ public class ModuleStepChildMapper
         // Values are joined with "|" in field order. A missing field adds nothing between
         // separators, so fields [A, B] with A=7 and B absent give "7|".
         return keyFields.stream()
-                .map( k -> (Serializable) Optional.ofNullable( record.getRecordFieldMap().get( k ) )
+                .map( k -> Optional.ofNullable( record.getRecordFieldMap().get( k ) )
                         .map( DataRecord.DataRecordField::value )
                         .orElse( "" ) )
                 .map( Object::toString )

@@ -146,7 +146,7 @@ public abstract class ReportOutputStrategy extends OutputStrategy<IPresentationa
                 .filter(ModuleStepMessage::isCritical)
                 .map(m -> String.format("%s: %s", m.getMessageType(), m.getDescription()))
                 .toList();
-        stepMessages.forEach(msg -> ((IPresentationalDoc) getOutputDocument()).writeText(new TextValue(msg)));
+        stepMessages.forEach(msg -> getOutputDocument().writeText(new TextValue(msg)));
     }
 
     protected void writeSectionTitle(ProcessGroup pProcessGroup, IDocSectioned pSectionedDoc) {

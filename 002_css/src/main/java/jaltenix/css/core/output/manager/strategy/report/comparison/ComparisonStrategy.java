@@ -11,7 +11,6 @@ import jaltenix.css.core.output.document.input.TextValue;
 import jaltenix.css.core.output.document.input.style.ContainerStyle;
 import jaltenix.css.core.output.document.input.style.TextStyle;
 import jaltenix.css.core.output.document.interfaces.IOutputDocument;
-import jaltenix.css.core.output.document.interfaces.IPresentationalDoc;
 import jaltenix.css.core.output.legend.WriteLegendInput;
 import jaltenix.css.core.output.manager.IOutputInstrumentation;
 import jaltenix.css.core.output.manager.mapper.PortraitOutputRecordMapper;
@@ -162,7 +161,7 @@ public abstract class ComparisonStrategy extends ReportOutputStrategy implements
         }
 
         for (DataRecordMatch compareRecord : filteredResults) {
-            ((IPresentationalDoc) getOutputDocument()).writeData(toOutputRecord(compareRecord), pContainerStyle);
+            getOutputDocument().writeData(toOutputRecord(compareRecord), pContainerStyle);
             getOutputDocument().writeBlankLines(1);
 
             boolean hasChildRecords = compareRecord.hasChildren();

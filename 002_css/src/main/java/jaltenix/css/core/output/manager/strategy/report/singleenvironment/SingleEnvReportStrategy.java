@@ -8,7 +8,6 @@ import jaltenix.css.core.output.document.input.TextValue;
 import jaltenix.css.core.output.document.input.style.ContainerStyle;
 import jaltenix.css.core.output.document.input.style.TextStyle;
 import jaltenix.css.core.output.document.interfaces.IOutputDocument;
-import jaltenix.css.core.output.document.interfaces.IPresentationalDoc;
 import jaltenix.css.core.output.legend.WriteLegendInput;
 import jaltenix.css.core.output.manager.IOutputInstrumentation;
 import jaltenix.css.core.output.manager.mapper.LandscapeOutputRecordMapper;
@@ -254,11 +253,8 @@ public class SingleEnvReportStrategy extends ReportOutputStrategy
 		return !writeInWidescreen && "P".equals(pStepImpl.getRecordOrientation());
 	}
 
-	/**
-	 * Throws ClassCastException if the document is not an IPresentationalDoc.
-	 */
 	protected void writeDataRecord(List<DataRow> pDataRecord, ContainerStyle pContainerStyle)
 	{
-		((IPresentationalDoc) getOutputDocument()).writeData(pDataRecord, pContainerStyle);
+		getOutputDocument().writeData(pDataRecord, pContainerStyle);
 	}
 }
