@@ -73,7 +73,7 @@ public abstract class OutputSummary implements IOutputInstrumentation
 	@Override
 	public void beforeDocFinalize(ModuleStepProcessorInput pInput)
 	{
-		String methodName = "beforeFinalize";
+		String methodName = "beforeDocFinalize";
 		LOG.logFinestEntering(methodName);
 
 		LOG.logFine(methodName, "{0}: Writing {1}.", getOutputDocument().getName(), getTitle());

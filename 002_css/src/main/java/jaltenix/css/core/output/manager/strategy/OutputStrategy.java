@@ -258,7 +258,7 @@ public abstract class OutputStrategy<T extends IOutputDocument> {
         // moves downstream, so that record lands in the new document.
         stream = stream.peek(record -> {
             if (getOutputDocument() instanceof IDocSplit splitDoc && splitDoc.needsNewDocument()) {
-                LOG.logInfo("getDataRecords", "New document requested for {0}", getOutputDocument());
+                LOG.logInfo("requestDataRecordsForWrite", "New document requested for {0}", getOutputDocument());
 
                 T currentDocument = getOutputDocument();
                 // The new document is created before the hook runs so that both documents can link

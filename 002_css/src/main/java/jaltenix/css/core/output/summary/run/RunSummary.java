@@ -71,7 +71,7 @@ public class RunSummary extends OutputSummary
     @Override
     public void onDocStepEnvironmentStart( ProcessGroupStep pProcessGroupStep, CSSDataSource pDataSource )
     {
-        final String methodName = "onStepEnvironmentStart";
+        final String methodName = "onDocStepEnvironmentStart";
         LOG.logFinestEntering( methodName, pProcessGroupStep, pDataSource );
 
         for (ModuleEntity entity: pProcessGroupStep.getProcessGroup().getEntities())
@@ -130,7 +130,7 @@ public class RunSummary extends OutputSummary
     {
         super.beforeDocWriteProcessGroupStep( pProcessGroupStep, pEnvData );
 
-        final String methodName = "onStepEnvironmentEnd";
+        final String methodName = "beforeDocWriteProcessGroupStep";
 
         pEnvData.forEach( data -> {
             RunSummaryInput stepSummary = mRunStatistics.get(

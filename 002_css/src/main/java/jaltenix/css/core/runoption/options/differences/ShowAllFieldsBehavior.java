@@ -16,7 +16,7 @@ public class ShowAllFieldsBehavior implements IComparisonBehavior {
     }
 
     @Override
-    public boolean shouldHideRecordField(ModuleStepField pFieldDef, DataRecordDiff.FieldDiffResult pCompareRecord) {
+    public boolean shouldHideRecordField(ModuleStepField pFieldDef, DataRecordDiff.FieldDiffResult pFieldDiff) {
         return false;
     }
 

@@ -18,8 +18,8 @@ public class ShowDifferencesOnlyBehavior implements IComparisonBehavior {
    }
 
    @Override
-   public boolean shouldHideRecordField(ModuleStepField pFieldDef, DataRecordDiff.FieldDiffResult pCompareRecord) {
-      boolean hasNoDifferences = hasNoDifference(pCompareRecord);
+   public boolean shouldHideRecordField(ModuleStepField pFieldDef, DataRecordDiff.FieldDiffResult pFieldDiff) {
+      boolean hasNoDifferences = hasNoDifference(pFieldDiff);
       boolean notIdentifyingField = FlexCommonUtils.isEmpty(pFieldDef.getIdentifying());
       // History and identifying fields are never hidden, even when unchanged.
       return !pFieldDef.isHistoryField() && hasNoDifferences && notIdentifyingField;

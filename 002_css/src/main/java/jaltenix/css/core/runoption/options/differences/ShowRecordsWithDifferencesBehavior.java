@@ -24,7 +24,7 @@ public class ShowRecordsWithDifferencesBehavior implements IComparisonBehavior {
    }
 
    @Override
-   public boolean shouldHideRecordField(ModuleStepField pFieldDef, @Nullable DataRecordDiff.FieldDiffResult pCompareRecord) {
+   public boolean shouldHideRecordField(ModuleStepField pFieldDef, @Nullable DataRecordDiff.FieldDiffResult pFieldDiff) {
       // A shown record keeps all its fields, unchanged ones included.
       return false;
    }

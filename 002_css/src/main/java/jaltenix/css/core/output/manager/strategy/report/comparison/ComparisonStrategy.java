@@ -366,13 +366,13 @@ public abstract class ComparisonStrategy extends ReportOutputStrategy implements
         return mDifferenceBehavior.shouldHideRecord(pCompareDataRecord);
     }
 
-    protected boolean shouldHideDataCompareRecordField(ModuleStepField pFieldDef, DataRecordDiff.FieldDiffResult pCompareRecord) {
+    protected boolean shouldHideDataCompareRecordField(ModuleStepField pFieldDef, DataRecordDiff.FieldDiffResult pFieldDiff) {
         // Without a difference behavior, no field is hidden.
         if (mDifferenceBehavior == null) {
             return false;
         }
 
-        return mDifferenceBehavior.shouldHideRecordField(pFieldDef, pCompareRecord);
+        return mDifferenceBehavior.shouldHideRecordField(pFieldDef, pFieldDiff);
     }
 
 
